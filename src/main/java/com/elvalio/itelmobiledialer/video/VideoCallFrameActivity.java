@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.app.Activity;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -39,12 +40,12 @@ public class VideoCallFrameActivity extends Activity {
     MediaCodec createEncoder() {
         try {
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", previewWidth, previewHeight);
-            format.setInteger("color-format", 21);
+            format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
             format.setInteger("bitrate", 1000000);
             format.setInteger("frame-rate", 15);
             format.setInteger("i-frame-interval", 1);
             MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
-            codec.configure(format, null, null, 1);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             return codec;
         } catch (Exception e) {
@@ -53,6 +54,6 @@ public class VideoCallFrameActivity extends Activity {
     }
 
     static void showError(Activity activity, String message) {
-        Toast.makeText(activity, "Video error " + message, 1).show();
+        Toast.makeText(activity, "Video error " + message, Toast.LENGTH_LONG).show();
     }
 }
