@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
 import com.elvalio.mobiledialer.fahad_comunication.lulu_express.R;
@@ -27,7 +28,7 @@ public class EncodingSurfaceCallbackTest {
         SurfaceHolder holder = VideoCallFrameActivity.surfaceView.getHolder();
         SurfaceHolder.Callback callback = shadowOf(VideoCallFrameActivity.surfaceView).getFakeSurfaceHolder().getCallbacks().iterator().next();
         callback.surfaceCreated(holder);
-        assertEquals(8, activity.findViewById(R.id.cameraSwitchButton).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cameraSwitchButton).getVisibility());
         Camera camera = ReflectionHelpers.getStaticField(CameraController.class, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
         shadowOf(camera).invokePreviewCallback(new byte[] {1, 2, 3});
